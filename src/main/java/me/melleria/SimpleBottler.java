@@ -117,7 +117,7 @@ public class SimpleBottler extends JavaPlugin {
 			Player player = (Player) sender;
 			if(cmd.getName().equalsIgnoreCase("SimpleBottler") || cmd.getName().equalsIgnoreCase("SBottler") || cmd.getName().equalsIgnoreCase("SBottle"))
 			{
-				if(args.length == 0)
+				if(args.length == 0 || args[0].equalsIgnoreCase("help"))
 				{
 					player.sendMessage(Tag + ChatColor.GRAY + " - " + ChatColor.GREEN + "HELP");
 					player.sendMessage(ChatColor.GREEN + "" + ChatColor.BOLD + "/SBottler fill <amount>" + ChatColor.GRAY + " - " + ChatColor.YELLOW + "Fill a bottle with your level!");
@@ -190,6 +190,9 @@ public class SimpleBottler extends JavaPlugin {
 													{
 														String message = getMessage("not_enough_room");
 														player.sendMessage(Tag + ChatColor.GRAY + " - " + ChatColor.GREEN + message);
+														player.setLevel(player.getLevel() + level);
+														player.getInventory().addItem(new ItemStack(Material.GLASS_BOTTLE, prevamount + 1));
+														return false;
 													}
 												}
 												int Extra = 0;

@@ -1,0 +1,7 @@
+/* Stand-in for Bukkit's Enchantment. */
+package org.bukkit.enchantments;
+
+public enum Enchantment
+{
+	OXYGEN
+}

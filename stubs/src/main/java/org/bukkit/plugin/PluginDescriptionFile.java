@@ -1,0 +1,38 @@
+/* Stand-in for Bukkit's PluginDescriptionFile: what a plug-in's plugin.yml says. */
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile
+{
+	private final Map<String, Object> values;
+
+	public PluginDescriptionFile(InputStream stream)
+	{
+		values = new Yaml().load(stream);
+	}
+
+	public String getName()
+	{
+		return (String) values.get("name");
+	}
+
+	public String getMain()
+	{
+		return (String) values.get("main");
+	}
+
+	public String getVersion()
+	{
+		return String.valueOf(values.get("version"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getCommands()
+	{
+		return (Map<String, Map<String, Object>>) values.get("commands");
+	}
+}

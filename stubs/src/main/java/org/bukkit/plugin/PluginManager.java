@@ -1,0 +1,35 @@
+/* Stand-in for Bukkit's PluginManager: hands each event to the @EventHandler methods that take it. */
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager
+{
+	private final List<Listener> listeners = new ArrayList<Listener>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin)
+	{
+		listeners.add(listener);
+	}
+
+	public void callEvent(Object event) throws Exception
+	{
+		for(Listener listener : listeners)
+		{
+			for(Method method : listener.getClass().getMethods())
+			{
+				Class<?>[] parameters = method.getParameterTypes();
+				if(method.isAnnotationPresent(EventHandler.class) && parameters.length == 1 && parameters[0].isInstance(event))
+				{
+					method.invoke(listener, event);
+				}
+			}
+		}
+	}
+}
