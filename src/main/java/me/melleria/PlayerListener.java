@@ -66,6 +66,7 @@ public class PlayerListener implements Listener {
 								player.getInventory().removeItem(new ItemStack(Material.GLASS_BOTTLE, bottles));
 								player.getInventory().addItem(new ItemStack(Material.GLASS_BOTTLE, bottles));
 							}else{
+								event.setCancelled(true);
 								String message = plugin.getMessage("no_drink_perm");
 								if(message.contains("\""))
 								{

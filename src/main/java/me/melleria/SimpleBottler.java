@@ -196,7 +196,7 @@ public class SimpleBottler extends JavaPlugin {
 													}
 												}
 												int Extra = 0;
-												if(new Random().nextInt(30) == 1)
+												if(emptyslots >= 2 && new Random().nextInt(30) == 1)
 												{
 													Extra = new Random().nextInt(5) + 1;
 													String message = getMessage("lucky_fill", level);
@@ -287,7 +287,7 @@ public class SimpleBottler extends JavaPlugin {
 		ItemStack bottle = new ItemStack(Material.POTION,1);
 		ItemMeta meta = bottle.getItemMeta();
 		meta.setDisplayName(ChatColor.GREEN + "EXP Bottle");
-		meta.addEnchant(Enchantment.OXYGEN, 0, false);
+		meta.addEnchant(Enchantment.OXYGEN, 0, true);
 		lore.clear();
 		lore.add(level + " levels stored!");
 		meta.setLore(lore);

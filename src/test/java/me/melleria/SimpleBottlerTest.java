@@ -172,6 +172,7 @@ public class SimpleBottlerTest
 		type("xp 30", "perm simplebottler.fill", "give GLASS_BOTTLE 1", "/SBottler fill 10");
 		ItemStack bottle = player.getItemInHand();
 		assertTrue(type("drink").contains("You don't have the permissions"));
+		assertEquals(10, storedLevels());
 		ItemMeta meta = bottle.getItemMeta();
 		meta.setLore(Arrays.asList("20 levels"));
 		bottle.setItemMeta(meta);

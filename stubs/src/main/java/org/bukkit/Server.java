@@ -129,8 +129,9 @@ public class Server
 		}else if(first.equals("drink"))
 		{
 			ItemStack item = player.getItemInHand();
-			pluginManager.callEvent(new PlayerItemConsumeEvent(player, item));
-			if(item.getType() == Material.POTION)
+			PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(player, item);
+			pluginManager.callEvent(event);
+			if(!event.isCancelled() && item.getType() == Material.POTION)
 			{
 				player.getInventory().setItem(0, new ItemStack(Material.GLASS_BOTTLE, 1));
 			}

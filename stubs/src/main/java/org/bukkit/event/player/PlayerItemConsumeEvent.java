@@ -8,6 +8,7 @@ public class PlayerItemConsumeEvent
 {
 	private final Player player;
 	private final ItemStack item;
+	private boolean cancelled;
 
 	public PlayerItemConsumeEvent(Player player, ItemStack item)
 	{
@@ -23,5 +24,15 @@ public class PlayerItemConsumeEvent
 	public ItemStack getItem()
 	{
 		return item;
+	}
+
+	public boolean isCancelled()
+	{
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled)
+	{
+		this.cancelled = cancelled;
 	}
 }

@@ -37,6 +37,10 @@ public class ItemMeta
 
 	public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction)
 	{
+		if(!ignoreLevelRestriction && level < 1)
+		{
+			return false;
+		}
 		enchants.put(enchantment, level);
 		return true;
 	}
