@@ -93,7 +93,6 @@ public class PlayerListener implements Listener {
 		int getLevel = 0;
 		for(Map.Entry<Player,String> entry : plugin.iteminfo.entrySet())
 		{
-			itemlore = "";
 			itemlore = entry.getValue();
 			itemlore = itemlore.replace("[", "");
 			itemlore = itemlore.replace(" Levels stored!]", "");

@@ -62,7 +62,7 @@ public class SimpleBottler extends JavaPlugin {
 	
 	public void setupMessages()
 	{
-		YamlConfiguration playerFile = null;
+		YamlConfiguration playerFile;
 		File messagesFile = new File(getDataFolder() + File.separator + "messages.yml");
 		File oldFile = new File(getDataFolder() + File.separator + "config.yml");
 		if(oldFile.exists())
@@ -159,7 +159,6 @@ public class SimpleBottler extends JavaPlugin {
 												player.setLevel(player.getLevel() - level);
 												int prevamount = 0;
 												int emptyslots = 0;
-												ItemStack item = null;
 												// Take all glass bottles out; count their stacks together with the free slots
 												for(ItemStack getitem : player.getInventory().getContents())
 												{
@@ -167,10 +166,9 @@ public class SimpleBottler extends JavaPlugin {
 													{
 														if(getitem.getType() == (Material.GLASS_BOTTLE))
 														{
-															item = getitem;
 															emptyslots += 1;
 															prevamount += getitem.getAmount();
-															player.getInventory().removeItem(item);
+															player.getInventory().removeItem(getitem);
 														}
 													}else if(getitem == null)
 													{
@@ -261,19 +259,17 @@ public class SimpleBottler extends JavaPlugin {
 		
 	public String getMessage(String configText)
 	{
-		String message = "";
 		File messagesFile = new File(getDataFolder() + File.separator + "messages.yml");
 		YamlConfiguration playerFile = YamlConfiguration.loadConfiguration(messagesFile);
-		message = playerFile.getString(configText);
+		String message = playerFile.getString(configText);
 		return message;
 	}
 	
 	public String getMessage(String configText, int level)
 	{
-		String message = "";
 		File messagesFile = new File(getDataFolder() + File.separator + "messages.yml");
 		YamlConfiguration playerFile = YamlConfiguration.loadConfiguration(messagesFile);
-		message = playerFile.getString(configText);
+		String message = playerFile.getString(configText);
 		if(message.contains("%l"))
 		{
 			message = message.replace("%l", level + "");
@@ -288,7 +284,6 @@ public class SimpleBottler extends JavaPlugin {
 		ItemMeta meta = bottle.getItemMeta();
 		meta.setDisplayName(ChatColor.GREEN + "EXP Bottle");
 		meta.addEnchant(Enchantment.OXYGEN, 0, true);
-		lore.clear();
 		lore.add(level + " levels stored!");
 		meta.setLore(lore);
 		bottle.setItemMeta(meta);
