@@ -62,7 +62,7 @@ public class SimpleBottler extends JavaPlugin {
 	
 	public void setupMessages()
 	{
-		YamlConfiguration playerFile;
+		YamlConfiguration messages;
 		File messagesFile = new File(getDataFolder() + File.separator + "messages.yml");
 		File oldFile = new File(getDataFolder() + File.separator + "config.yml");
 		if(oldFile.exists())
@@ -78,32 +78,32 @@ public class SimpleBottler extends JavaPlugin {
 			{
 				e.printStackTrace();
 			}
-			playerFile = YamlConfiguration.loadConfiguration(messagesFile);
+			messages = YamlConfiguration.loadConfiguration(messagesFile);
 		}else{
-			playerFile = YamlConfiguration.loadConfiguration(messagesFile);
+			messages = YamlConfiguration.loadConfiguration(messagesFile);
 		}
-		if(!playerFile.isSet("no_drink_perm"))
+		if(!messages.isSet("no_drink_perm"))
 		{
-			playerFile.set("no_drink_perm", "You don\"t have the permissions to fill a bottle!");
-			playerFile.set("no_fill_perm", "You don\"t have the permissions to fill a bottle!");
-			playerFile.set("no_cmd_perm", "You don\"t have the permissions to use this command!");
-			playerFile.set("no_bottle_in_hand", "Please hold a Glass Bottle!");
-			playerFile.set("no_number_filled_in", "please enter a amount of levels!");
-			playerFile.set("lvl_added", "Have fun with your levels!");
-			playerFile.set("lvl_filled", "You filled a bottle with %l levels!");
-			playerFile.set("fake_bottle", "You are using a Fake levelBottle, Shame on you!");
-			playerFile.set("invalid_number", "Please enter a number!");
-			playerFile.set("in_creative", "You cannot fill this bottle in Creative Mode!");
-			playerFile.set("not_enough_lvl", "You have no more level to store!");
-			playerFile.set("not_enough_room", "There is not enough room in your inventory!");
-			playerFile.set("from_console", "You cannot run this command from console!");
-			playerFile.set("file_saved", "Messages saved!");
-			playerFile.set("lucky_fill", "You\"ve just got lucky, we will add some extra EXP levels!");
-			playerFile.set("lvl_spilled", "Ooh no, You spilled some EXP!");
+			messages.set("no_drink_perm", "You don\"t have the permissions to fill a bottle!");
+			messages.set("no_fill_perm", "You don\"t have the permissions to fill a bottle!");
+			messages.set("no_cmd_perm", "You don\"t have the permissions to use this command!");
+			messages.set("no_bottle_in_hand", "Please hold a Glass Bottle!");
+			messages.set("no_number_filled_in", "please enter a amount of levels!");
+			messages.set("lvl_added", "Have fun with your levels!");
+			messages.set("lvl_filled", "You filled a bottle with %l levels!");
+			messages.set("fake_bottle", "You are using a Fake levelBottle, Shame on you!");
+			messages.set("invalid_number", "Please enter a number!");
+			messages.set("in_creative", "You cannot fill this bottle in Creative Mode!");
+			messages.set("not_enough_lvl", "You have no more level to store!");
+			messages.set("not_enough_room", "There is not enough room in your inventory!");
+			messages.set("from_console", "You cannot run this command from console!");
+			messages.set("file_saved", "Messages saved!");
+			messages.set("lucky_fill", "You\"ve just got lucky, we will add some extra EXP levels!");
+			messages.set("lvl_spilled", "Ooh no, You spilled some EXP!");
 		}
 		try 
 		{
-			playerFile.save(messagesFile);
+			messages.save(messagesFile);
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
@@ -260,16 +260,16 @@ public class SimpleBottler extends JavaPlugin {
 	public String getMessage(String configText)
 	{
 		File messagesFile = new File(getDataFolder() + File.separator + "messages.yml");
-		YamlConfiguration playerFile = YamlConfiguration.loadConfiguration(messagesFile);
-		String message = playerFile.getString(configText);
+		YamlConfiguration messages = YamlConfiguration.loadConfiguration(messagesFile);
+		String message = messages.getString(configText);
 		return message;
 	}
 	
 	public String getMessage(String configText, int level)
 	{
 		File messagesFile = new File(getDataFolder() + File.separator + "messages.yml");
-		YamlConfiguration playerFile = YamlConfiguration.loadConfiguration(messagesFile);
-		String message = playerFile.getString(configText);
+		YamlConfiguration messages = YamlConfiguration.loadConfiguration(messagesFile);
+		String message = messages.getString(configText);
 		if(message.contains("%l"))
 		{
 			message = message.replace("%l", level + "");
