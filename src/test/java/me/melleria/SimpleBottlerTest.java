@@ -73,7 +73,7 @@ public class SimpleBottlerTest
 	@Test
 	public void existingMessagesAreKeptAndSent() throws Exception
 	{
-		Files.write(MESSAGES.toPath(), Arrays.asList("in_creative: No bottling!", "lvl_filled: '%l in the bottle'"));
+		Files.write(MESSAGES.toPath(), Arrays.asList("in_creative: No bottling!", "lvl_filled: '%l in the bottle'", "lucky_fill: Lucky!"));
 		new Server().load(getClass().getClassLoader());
 		assertTrue(type("give GLASS_BOTTLE 1", "op", "gamemode creative", "/SBottler fill 10").contains("- No bottling!"));
 		assertTrue(type("gamemode survival", "xp 10", "/SBottler fill 10").matches("(?s).*- 1[0-5] in the bottle.*"));
@@ -109,7 +109,7 @@ public class SimpleBottlerTest
 		int stored = storedLevels();
 		assertTrue(stored >= 12 && stored <= 17);
 		assertTrue(printed.contains("You filled a bottle with " + stored + " levels!"));
-		assertEquals(stored > 12, printed.contains("You've just got lucky"));
+		assertEquals(stored > 12, printed.contains("just got lucky"));
 		assertEquals(18, player.getLevel());
 		assertEquals(4, player.getInventory().getItem(1).getAmount());
 		assertNull(player.getInventory().getItem(2));
@@ -171,8 +171,9 @@ public class SimpleBottlerTest
 	{
 		type("xp 30", "perm simplebottler.fill", "give GLASS_BOTTLE 1", "/SBottler fill 10");
 		ItemStack bottle = player.getItemInHand();
+		int stored = storedLevels();
 		assertTrue(type("drink").contains("You don't have the permissions"));
-		assertEquals(10, storedLevels());
+		assertEquals(stored, storedLevels());
 		ItemMeta meta = bottle.getItemMeta();
 		meta.setLore(Arrays.asList("20 levels"));
 		bottle.setItemMeta(meta);
